@@ -233,9 +233,9 @@ public class Upgrade extends Activity implements View.OnClickListener, TapjoyNot
 
             // Each point is worth one hour and the result is counted from one day ago, so points
             // below 24 give a time already in the past. For example, 30 points store now minus 24
-            // hours plus 30 hours, which is 6 hours from now. The product is computed in int
-            // before being widened to long.
-            long rem_Time = System.currentTimeMillis()-oneDay + pointTotal *60*60*1000;
+            // hours plus 30 hours, which is 6 hours from now. The product is computed in long,
+            // so a large balance does not overflow.
+            long rem_Time = System.currentTimeMillis()-oneDay + pointTotal *60L*60*1000;
             SharedPreferences.Editor prefsEditor=sp.edit();
             // Stored as a decimal string of epoch milliseconds under "timeRem", so whatever reads
             // it must parse a String, not call getLong.
