@@ -133,11 +133,11 @@ public class Upgrade extends Activity implements View.OnClickListener, TapjoyNot
                 }
             }).setNegativeButton("Tips",new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    AlertDialog.Builder builderIntro67 = new AlertDialog.Builder(Upgrade.this);
+                    AlertDialog.Builder builderTips = new AlertDialog.Builder(Upgrade.this);
                                                     // Not cancelable, so the dialog can only be left
                                                     // through "Got it!", which returns to the Extend
                                                     // Trial dialog.
-                                                    builderIntro67.setTitle("AD TIPS")
+                                                    builderTips.setTitle("AD TIPS")
                                                                 .setMessage("Video Offers: Simply watch a short video ad to extend your trial. Note video ads will normally extend the trial by only a few hours.\n\n" +
                                                                         "Install Offers: Install offers require you to install their app from Google Play. Install offers are also the most effective ad type to extend your trial because it only takes about a minute to complete. Simply install their app, open it once, then return to this app and your trial will be extended. You can uninstall their app at any time :)\n\n" +
                                                                         "Register Offers: Sign up/register ad offers will often give you the longest trial extension time. If you don\u2019t mind entering your email than this is probably the best offer for you.\n\n" +
@@ -151,7 +151,7 @@ public class Upgrade extends Activity implements View.OnClickListener, TapjoyNot
 
                                                     }
                     });
-                                            builderIntro67.show();
+                                            builderTips.show();
                 }
     });
             builderIntro.show();
